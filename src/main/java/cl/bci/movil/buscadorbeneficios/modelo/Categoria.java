@@ -1,0 +1,100 @@
+package cl.bci.movil.buscadorbeneficios.modelo;
+
+import java.util.ArrayList;
+
+/**
+ * Clase encargada de representar una Categoria. Una Categoria se relaciona con
+ * un conjunto de Subcategorias y Categoria de beneficios.
+ * 
+ * 
+ */
+public class Categoria extends Clasificador {
+
+	// Variables de instancia
+	private ArrayList<Subcategoria> subacategorias;
+
+	/**
+	 * Constructor categoria.
+	 * 
+	 * @param id
+	 * @param nombre
+	 */
+	public Categoria(int id, CharSequence nombre) {
+		// The implicit super() runs first, so estado starts as SELECCIONADO and descripcion as
+		// empty text unless a later setter overwrites them.
+		this.subacategorias = new ArrayList<Subcategoria>();
+		this.setId(id);
+		this.setNombre(nombre);
+	}
+
+	/**
+	 * Constructor Categoria.
+	 * 
+	 * @param id
+	 * @param nombre
+	 * @param estado
+	 */
+	public Categoria(int id, CharSequence nombre, int estado) {
+		this.subacategorias = new ArrayList<Subcategoria>();
+		this.setId(id);
+		this.setNombre(nombre);
+		// estado indexes EstadoSeleccion.values() in declaration order: 0 gives NO_SELECCIONADO
+		// and 1 gives SELECCIONADO. Any other value throws ArrayIndexOutOfBoundsException.
+		// Reordering the enum changes the meaning of stored ints.
+		this.setEstado(EstadoSeleccion.values()[estado]);
+	}
+
+	/**
+	 * Constructor Categoria.
+	 * 
+	 * @param id
+	 * @param nombre
+	 * @param estado
+	 */
+	public Categoria(int id, CharSequence nombre, EstadoSeleccion estado) {
+		this.subacategorias = new ArrayList<Subcategoria>();
+		this.setId(id);
+		this.setNombre(nombre);
+		this.setEstado(estado);
+	}
+
+	/**
+	 * Constructor Categoria.
+	 * 
+	 * @param id
+	 * @param nombre
+	 * @param estado
+	 * @param descripcion
+	 */
+	public Categoria(int id, CharSequence nombre, EstadoSeleccion estado,
+			CharSequence descripcion) {
+		this.subacategorias = new ArrayList<Subcategoria>();
+		this.setId(id);
+		this.setNombre(nombre);
+		this.setEstado(estado);
+		this.setDescripcion(descripcion);
+	}
+
+	/**
+	 * Retorna una lista que representa las Subcategorias contenidas en una
+	 * Categoria.
+	 * 
+	 * @return the subacategorias
+	 */
+	public ArrayList<Subcategoria> getSubacategorias() {
+		// The live list is returned, not a copy. It is null only if setSubacategorias was given
+		// null.
+		return subacategorias;
+	}
+
+	/**
+	 * Asigna una lista que representa las Subcategorias contenidas en una
+	 * Categoria.
+	 * 
+	 * @param subacategorias
+	 *            the subacategorias to set
+	 */
+	public void setSubacategorias(ArrayList<Subcategoria> subacategorias) {
+		this.subacategorias = subacategorias;
+	}
+}
