@@ -22,7 +22,7 @@ import cl.bci.movil.buscadorbeneficios.socialnetworks.TwitterActivity;
 import cl.bci.movil.buscadorbeneficios.socialnetworks.TwitterDialog;
 import cl.bci.movil.buscadorbeneficios.socialnetworks.TwitterUtils;
 import cl.bci.movil.buscadorbeneficios.util.ApplicationClass;
-import cl.bci.movil.buscadorbeneficios.util.CustomItemizedOverlay;
+import cl.bci.movil.buscadorbeneficios.util.MyItemizedOverlay;
 
 import com.facebook.android.Facebook;
 import com.google.android.maps.GeoPoint;
@@ -110,7 +110,7 @@ public class DetalleBeneficiosActivity extends MapActivity implements View.OnCli
 					List<Overlay> mapOverlays = mapa.getOverlays();
 					
 					Drawable drawable = this.getResources().getDrawable(R.drawable.pin);
-					CustomItemizedOverlay itemizedoverlay = new CustomItemizedOverlay(drawable, mapa);
+					MyItemizedOverlay itemizedoverlay = new MyItemizedOverlay(drawable, mapa);
 					
 					OverlayItem overlayitem = new OverlayItem(punto, "", "");
 					
@@ -145,6 +145,7 @@ public class DetalleBeneficiosActivity extends MapActivity implements View.OnCli
 		imagenBeneficio = (ImageView)findViewById(R.id.detalle_imagen);
 		
 		twitterIcon.setOnClickListener(this);
+		facebookIcon.setOnClickListener(this);
 		
 	}
 

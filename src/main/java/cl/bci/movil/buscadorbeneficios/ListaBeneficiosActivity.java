@@ -445,7 +445,8 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
         @Override
         protected Void doInBackground(Void... params) {
             CargaCategoriasSeleccionadas cargaCategorias = new CargaCategoriasSeleccionadas();
-            cargaCategorias.execute();
+            // On its own executor: the serial one is busy with this very task.
+            cargaCategorias.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             // Waits until both the category load and the location task report FINISHED. Only then
             // are categoriasSeleccionadas, auxiliar and localizacion final for the steps below.
             // The wait is at least the 4000 ms of ObtenerLocalizacion, polled every 100 ms.
