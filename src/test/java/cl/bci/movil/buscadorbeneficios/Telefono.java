@@ -15,6 +15,8 @@ import cl.bci.movil.buscadorbeneficios.util.ApplicationClass;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -65,21 +67,31 @@ public final class Telefono {
 		return fix;
 	}
 
-	/** Runs the main looper until the condition holds; fails after 30 seconds. */
+	/**
+	 * Runs the main looper until the condition holds; fails after 30 seconds. Tasks run one at a
+	 * time with the clock moving between them, as on a phone, so that an animation that posts itself
+	 * again (a Gallery's fling) comes to its end.
+	 */
 	static void esperar(BooleanSupplier condicion) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
 		long limite = System.currentTimeMillis() + 30000;
-		while (!condicion.getAsBoolean()) {
+		while (!condicion.getAsBoolean() || !looper.isIdle()) {
 			if (System.currentTimeMillis() > limite) {
 				throw new AssertionError("timed out waiting on the main looper");
 			}
-			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-			try {
-				Thread.sleep(5);
-			} catch (InterruptedException e) {
-				Thread.currentThread().interrupt();
+			if (looper.isIdle()) {
+				looper.idleFor(Duration.ofMillis(10));
+				try {
+					Thread.sleep(5);
+				} catch (InterruptedException e) {
+					Thread.currentThread().interrupt();
+				}
+			} else {
+				looper.runOneTask();
+				ShadowSystemClock.advanceBy(Duration.ofMillis(1));
 			}
 		}
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		looper.idleFor(Duration.ofMillis(100));
 	}
 
 	/** Launches the manifest's launcher activity and waits until its lists are loaded. */
