@@ -2,6 +2,7 @@ package cl.bci.movil.buscadorbeneficios;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,6 +15,7 @@ import cl.bci.movil.buscadorbeneficios.util.ApplicationClass;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,6 +63,16 @@ public abstract class PruebaEnTelefono {
 					+ texto(fila, R.id.item_lista_beneficio_distancia));
 		}
 		return filas;
+	}
+
+	/** Taps a row of the lists screen and opens the detail screen that it starts. */
+	static DetalleBeneficiosActivity abrirDetalle(int fila) throws Exception {
+		ListaBeneficiosActivity listas = Telefono.lanzar();
+		ListView lista = (ListView) listas.findViewById(R.id.lista_beneficios_lista);
+		lista.performItemClick(lista.getAdapter().getView(fila, null, lista), fila, fila);
+		Intent intent = shadowOf(listas).getNextStartedActivity();
+		assertStarted(intent, DetalleBeneficiosActivity.class);
+		return Robolectric.buildActivity(DetalleBeneficiosActivity.class, intent).setup().get();
 	}
 
 	static void assertStarted(Intent intent, Class<?> clase) {
