@@ -57,7 +57,10 @@ public final class TwitterStandIn implements HttpHandler {
 	@Override
 	public synchronized void handle(HttpExchange exchange) throws IOException {
 		String path = exchange.getRequestURI().getPath();
+		// OAuth parameters come in the Authorization header, and in the form body beside the others.
 		Map<String, String> oauth = parseOAuthHeader(exchange.getRequestHeaders().getFirst("Authorization"));
+		Map<String, String> form = parseForm(readBody(exchange.getRequestBody()));
+		oauth.putAll(form);
 		if (path.equals("/oauth/request_token")) {
 			String token = "request-" + counter.incrementAndGet();
 			String secret = "request-secret-" + counter.get();
@@ -88,7 +91,7 @@ public final class TwitterStandIn implements HttpHandler {
 			reply(exchange, 200, "text/plain", "oauth_token=" + token + "&oauth_token_secret=" + secret
 					+ "&user_id=1&screen_name=cliente");
 		} else if (path.endsWith("/statuses/update.json")) {
-			String status = parseForm(readBody(exchange.getRequestBody())).get("status");
+			String status = form.get("status");
 			if (!accessTokens.containsKey(oauth.get("oauth_token")) || status == null) {
 				reply(exchange, 401, "application/json", "{\"errors\":[{\"code\":89,\"message\":\"Invalid or expired token.\"}]}");
 				return;
