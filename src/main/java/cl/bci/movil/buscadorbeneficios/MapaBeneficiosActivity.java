@@ -240,6 +240,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 				subcategoriaTodas.setImagen(categoriaSeleccionada.getImagen());
 				subcategoriasResp.add(0, subcategoriaTodas);
 			}
+			numeroItems = subcategoriasResp.size();
 			adaptador = new AdaptadorCarruselSubcategorias(this, subcategoriasResp);
 			gallery.setSpacing(60);
 			gallery.setAdapter(adaptador);
