@@ -98,8 +98,15 @@ public class ListaCategoriasActivityTest extends PruebaEnTelefono {
 		assertEquals(2, ((Gallery) activity.findViewById(R.id.MyGallery1)).getCount());
 		assertEquals("OTROS COMERCIOS ASOCIADOS", texto(activity, R.id.CarruselNombreCategoria));
 		assertEquals("Servicios y tecnología con descuento.", texto(activity, R.id.CarruselDescripcionCategoria));
-		assertEquals(View.VISIBLE, activity.findViewById(R.id.lista_categorias_avanzar_derecha).getVisibility());
 		assertEquals(View.VISIBLE, activity.findViewById(R.id.lista_categorias_tutorial_layout).getVisibility());
+
+		final Gallery gallery = (Gallery) activity.findViewById(R.id.MyGallery1);
+		assertEquals(View.VISIBLE, activity.findViewById(R.id.lista_categorias_avanzar_derecha).getVisibility());
+		activity.findViewById(R.id.lista_categorias_avanzar_derecha).performClick();
+		Telefono.esperar(() -> gallery.getSelectedItemPosition() == 1);
+		assertEquals("CLÍNICAS Y CENTROS MÉDICOS", texto(activity, R.id.CarruselNombreCategoria));
+		activity.findViewById(R.id.lista_categorias_avanzar_izquierda).performClick();
+		Telefono.esperar(() -> gallery.getSelectedItemPosition() == 0);
 	}
 
 	@Test

@@ -45,6 +45,12 @@ public final class Telefono {
 	/** A fresh install for a test: no database copied yet and no helper holding the old one. */
 	static void instalarDeNuevo() throws Exception {
 		prepararCarpeta();
+		cerrarAplicacion();
+		new File(DB_DIR, "beneficios.db").delete();
+	}
+
+	/** Ends the app's process as far as the database goes: the next start opens it again. */
+	static void cerrarAplicacion() throws Exception {
 		Field instance = DataBaseHelper.class.getDeclaredField("instance");
 		instance.setAccessible(true);
 		DataBaseHelper helper = (DataBaseHelper) instance.get(null);
@@ -52,7 +58,6 @@ public final class Telefono {
 			helper.close();
 			instance.set(null, null);
 		}
-		new File(DB_DIR, "beneficios.db").delete();
 	}
 
 	static Location darFix() {
