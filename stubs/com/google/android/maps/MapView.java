@@ -21,7 +21,6 @@ public class MapView extends FrameLayout {
 	private final MapController controller = new MapController(this);
 	private GeoPoint center = new GeoPoint(0, 0);
 	private int zoomLevel = MIN_ZOOM;
-	private boolean builtInZoomControls;
 
 	public MapView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -43,8 +42,8 @@ public class MapView extends FrameLayout {
 		return zoomLevel;
 	}
 
+	/** Nothing draws here, so there are no zoom controls to show. */
 	public void setBuiltInZoomControls(boolean on) {
-		builtInZoomControls = on;
 	}
 
 	void setCenter(GeoPoint point) {
