@@ -309,7 +309,10 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 				public void onItemSelected(AdapterView<?> argo, View view,
 						int posicion, long id) {
 					Log.i("SAVE INSTANCE", "Listener Distancia");
-
+					// While the view state is restored there is no row yet: no distance was chosen.
+					if (view == null) {
+						return;
+					}
 					limpiarMapa();
 					TextView dist = (TextView) view;
 					// The item text must start with an integer followed by a space, or parseInt

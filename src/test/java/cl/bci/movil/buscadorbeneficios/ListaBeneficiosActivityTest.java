@@ -20,11 +20,13 @@ import cl.bci.movil.buscadorbeneficios.util.DialogGPS;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 public class ListaBeneficiosActivityTest extends PruebaEnTelefono {
 
@@ -89,6 +91,23 @@ public class ListaBeneficiosActivityTest extends PruebaEnTelefono {
 		distancia.setSelection(5);
 		Telefono.esperar(() -> lista.getCount() == 12);
 		assertTrue(filas(lista).contains("Moda en Línea|50%|"));
+	}
+
+	@Test
+	public void alGirarElTelefonoLaListaSigueFiltradaPorLaDistanciaMostrada() throws Exception {
+		ActivityController<ListaBeneficiosActivity> controller = Robolectric
+				.buildActivity(ListaBeneficiosActivity.class).setup();
+		Telefono.esperarCarga(controller.get());
+		List<String> antes = filas((ListView) controller.get().findViewById(R.id.lista_beneficios_lista));
+
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.recreate();
+		ListaBeneficiosActivity girada = controller.get();
+		Telefono.esperarCarga(girada);
+
+		assertEquals("5000 mt", ((Spinner) girada.findViewById(R.id.lista_beneficios_spinner_distancia))
+				.getSelectedItem());
+		assertEquals(antes, filas((ListView) girada.findViewById(R.id.lista_beneficios_lista)));
 	}
 
 	@Test

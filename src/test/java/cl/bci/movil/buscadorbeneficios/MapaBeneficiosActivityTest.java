@@ -143,15 +143,20 @@ public class MapaBeneficiosActivityTest extends PruebaEnTelefono {
 		// The last subcategory: the right arrow has nowhere to go.
 		activity.findViewById(R.id.mapa_beneficios_carrusel_avanzar_derecha).performClick();
 
-		RuntimeEnvironment.setQualifiers("+land");
-		controller.recreate();
-		final MapaBeneficiosActivity rotada = controller.get();
-		Telefono.esperar(() -> ((Gallery) rotada.findViewById(R.id.Gallery3)).getSelectedItemPosition() == 2);
+		// To landscape, where the screen has no distance spinner, and back to portrait.
+		for (String orientacion : new String[] { "+land", "+port" }) {
+			RuntimeEnvironment.setQualifiers(orientacion);
+			controller.recreate();
+			final MapaBeneficiosActivity rotada = controller.get();
+			Telefono.esperar(() -> ((Gallery) rotada.findViewById(R.id.Gallery3)).getSelectedItemPosition() == 2);
 
-		assertEquals("Restaurantes y Gourmet", texto(rotada, R.id.mapa_beneficios_nombre_categoria));
-		assertEquals("Cafeterías", texto(rotada, R.id.mapa_beneficios_nombre_subcategoria));
-		assertEquals(3, ((Gallery) rotada.findViewById(R.id.Gallery3)).getCount());
-		assertEquals(conjunto("Tu ubicación", "Café Plaza"), pines(rotada));
-		assertEquals(2000, app().getDistanciaMapaBenegicios());
+			assertEquals("Restaurantes y Gourmet", texto(rotada, R.id.mapa_beneficios_nombre_categoria));
+			assertEquals("Cafeterías", texto(rotada, R.id.mapa_beneficios_nombre_subcategoria));
+			assertEquals(3, ((Gallery) rotada.findViewById(R.id.Gallery3)).getCount());
+			assertEquals(conjunto("Tu ubicación", "Café Plaza"), pines(rotada));
+			assertEquals(2000, app().getDistanciaMapaBenegicios());
+		}
+		assertEquals("2000 mt", ((Spinner) controller.get().findViewById(R.id.mapa_beneficios_spinner_distancia))
+				.getSelectedItem());
 	}
 }
