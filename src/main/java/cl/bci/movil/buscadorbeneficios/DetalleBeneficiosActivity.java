@@ -118,6 +118,9 @@ public class DetalleBeneficiosActivity extends MapActivity implements View.OnCli
 					mapOverlays.add(itemizedoverlay);
 				}catch(NumberFormatException e) {
 					Log.i("DETALLE BENEFICIO", e.toString());
+					// Coordinates that do not parse get the default point, as above.
+					controlMapa.setZoom(LEVEL_NO_COORDENADA_ZOOM);
+					controlMapa.animateTo(new GeoPoint((int) (LATITUD*AMPLIFICADOR), (int) (LONGITUD*AMPLIFICADOR)));
 				}
 			}
 		

@@ -415,6 +415,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
                 break;
             case R.id.lista_beneficios_tutorial_layout:
                 tutorialLayout.setVisibility(View.GONE);
+                tutorialDesplegado = false;
                 break;
             default:
                 break;

@@ -159,6 +159,7 @@ public class ListaCategoriasActivity extends Activity implements
 			@Override
 			public void onClick(View v) {
 				tutorialLayout.setVisibility(View.GONE);
+				tutorialDesplegado = false;
 			}
 		});
 

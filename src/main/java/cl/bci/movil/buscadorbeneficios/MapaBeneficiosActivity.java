@@ -335,7 +335,10 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 										.getText().toString());
 						app.setMapaBeneficiosFiltrados(beneficiosEnMapa);
 						currentItem = 0;
-						pintarBeneficiosPorSubcategoria(beneficiosEnMapa, subcategoriasResp.get(currentItem).getId());
+						// Until the subcategories are loaded, or when the category has none, the
+						// whole category (-1) is drawn.
+						pintarBeneficiosPorSubcategoria(beneficiosEnMapa, subcategoriasResp == null || subcategoriasResp.isEmpty()
+								? -1 : subcategoriasResp.get(currentItem).getId());
 						//SE REDIBUJA LA LOCALIZACION AL LIMPIAR EL MAPA
 						pintarLocalizacion();
 						//SE HACE REFRESH DEL MAPA
@@ -344,7 +347,9 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 						// removes entries in place and onTaskComplete inserts the "all" entry.
 						// This happens after subcategoriasResp.get(0) has been read, so the
 						// drawing above uses the list as it was before the reset.
-						subcategoriasResp = (ArrayList<Clasificador>) subcategorias.clone();
+						if (subcategorias != null) {
+							subcategoriasResp = (ArrayList<Clasificador>) subcategorias.clone();
+						}
 					}
 					onTaskComplete();
 				}
@@ -456,6 +461,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 
 		private MapaBeneficiosActivity activity;
 		private boolean complete;
+		private ArrayList<Clasificador> cargadas;
 
 		CargaSubcategorias(MapaBeneficiosActivity activity){
 			super();
@@ -474,16 +480,16 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 
 			Log.i("CARGA SUBCATEGORIAS", "Cargando subcategorias...");
 
-			// This runs off the UI thread and writes the fields of the instance that created the
-			// task, not of one later set with setActivity.
+			// This runs off the UI thread, so the list is kept in the task and handed to the
+			// activity attached when it finishes (onPostExecute or setActivity).
 			serviciosDatos = DataBaseHelper
 					.getInstance(MapaBeneficiosActivity.this);
-			subcategorias = (ArrayList<Clasificador>) serviciosDatos
+			cargadas = (ArrayList<Clasificador>) serviciosDatos
 					.obtenerSubCategorias(categoriaSeleccionada);
-
-			subcategoriasResp = new ArrayList<Clasificador>();
-			subcategoriasResp = (ArrayList<Clasificador>) subcategorias
-					.clone();
+			// A category with no subcategories gets null from the database: an empty list here.
+			if (cargadas == null) {
+				cargadas = new ArrayList<Clasificador>();
+			}
 			return null;
 		}
 
@@ -492,6 +498,8 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 			Log.i("SAVE INSTANCE", "CargaSubcategorias onPostExecute");
 			complete = true;
 			if (activity!=null) {
+				activity.subcategorias = cargadas;
+				activity.subcategoriasResp = (ArrayList<Clasificador>) cargadas.clone();
 				activity.onTaskComplete();
 			}
 
@@ -503,6 +511,8 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 			// If the task finished while detached, the new activity gets the result as soon as it
 			// reattaches.
 			if (complete && activity!=null) {
+				activity.subcategorias = cargadas;
+				activity.subcategoriasResp = (ArrayList<Clasificador>) cargadas.clone();
 				activity.onTaskComplete();
 			}
 		}

@@ -21,6 +21,8 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.util.Set;
 import java.util.TreeSet;
@@ -28,15 +30,19 @@ import java.util.TreeSet;
 public class MapaBeneficiosActivityTest extends PruebaEnTelefono {
 
 	/** From the lists screen: "Restaurantes y Gourmet" in the carousel, then the map button. */
-	private static ActivityController<MapaBeneficiosActivity> abrirMapa() throws Exception {
+	private static Intent pedirMapa() throws Exception {
 		ListaBeneficiosActivity listas = Telefono.lanzar();
 		((Gallery) listas.findViewById(R.id.MyGallery2)).setSelection(1);
 		Telefono.esperar(() -> app().getPosition() == 1);
 		listas.findViewById(R.id.lista_beneficios_boton_mapa_beneficios).performClick();
 		Intent intent = shadowOf(listas).getNextStartedActivity();
 		assertStarted(intent, MapaBeneficiosActivity.class);
+		return intent;
+	}
+
+	private static ActivityController<MapaBeneficiosActivity> abrirMapa() throws Exception {
 		ActivityController<MapaBeneficiosActivity> controller = Robolectric
-				.buildActivity(MapaBeneficiosActivity.class, intent).setup();
+				.buildActivity(MapaBeneficiosActivity.class, pedirMapa()).setup();
 		final Gallery subcategorias = (Gallery) controller.get().findViewById(R.id.Gallery3);
 		Telefono.esperar(() -> subcategorias.getAdapter() != null);
 		return controller;
@@ -158,5 +164,25 @@ public class MapaBeneficiosActivityTest extends PruebaEnTelefono {
 		}
 		assertEquals("2000 mt", ((Spinner) controller.get().findViewById(R.id.mapa_beneficios_spinner_distancia))
 				.getSelectedItem());
+	}
+
+	@Test
+	public void lasSubcategoriasQueLleganTardeLlenanElCarruselTrasElGiro() throws Exception {
+		Intent intent = pedirMapa();
+		PausedExecutorService cargas = new PausedExecutorService();
+		ShadowPausedAsyncTask.overrideExecutor(cargas);
+		// The spinner's first choice comes before the subcategories: every benefit within 5000 mt.
+		ActivityController<MapaBeneficiosActivity> controller = Robolectric
+				.buildActivity(MapaBeneficiosActivity.class, intent).setup();
+		Telefono.esperar(() -> true);
+		assertEquals(conjunto("Tu ubicación", "Restaurante Del Mar", "Café Plaza", "Vinoteca Miraflores"),
+				pines(controller.get()));
+
+		// Turned while they still load: the new screen gets them.
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.recreate();
+		cargas.runAll();
+		Telefono.esperar(() -> true);
+		assertEquals(4, ((Gallery) controller.get().findViewById(R.id.Gallery3)).getCount());
 	}
 }

@@ -4,17 +4,22 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.ContentValues;
 import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
 import android.location.Location;
 import android.location.LocationManager;
 
 import cl.bci.movil.buscadorbeneficios.dao.DataBaseHelper;
+import cl.bci.movil.buscadorbeneficios.modelo.Beneficio;
 import cl.bci.movil.buscadorbeneficios.modelo.Clasificador;
 import cl.bci.movil.buscadorbeneficios.modelo.EstadoSeleccion;
 import cl.bci.movil.buscadorbeneficios.util.Geolocalizar;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import java.io.File;
 
 /** The rules that the screens rest on: distances, the choice of a fix, and what the database keeps. */
 public class ReglasTest extends PruebaEnTelefono {
@@ -74,5 +79,23 @@ public class ReglasTest extends PruebaEnTelefono {
 			estados.append(categoria.getEstado().ordinal());
 		}
 		assertEquals("00001", estados.toString());
+	}
+
+	@Test
+	public void unBeneficioSinPorcentajeNoCortaLaListaDeSuCategoria() {
+		DataBaseHelper helper = DataBaseHelper.getInstance(app());
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(new File(Telefono.DB_DIR, "beneficios.db").getPath(), null,
+				SQLiteDatabase.OPEN_READWRITE);
+		ContentValues sinPorcentaje = new ContentValues();
+		sinPorcentaje.putNull("porcentaje");
+		db.update("beneficio", sinPorcentaje, "_id = ?", new String[] { "1" });
+		db.close();
+
+		StringBuilder beneficios = new StringBuilder();
+		for (Beneficio beneficio : helper.obtenerBeneficiosPorCategoria(helper.obtenerCategorias().get(0))) {
+			beneficios.append(beneficio.getNombreEmpresa()).append(" ").append(beneficio.getPorcentaje()).append("|");
+		}
+		assertEquals("Restaurante Del Mar 0|Café Plaza 15|Vinoteca Miraflores 25|Marisquería El Puerto 30|"
+				+ "Parrilla Los Andes 10|", beneficios.toString());
 	}
 }

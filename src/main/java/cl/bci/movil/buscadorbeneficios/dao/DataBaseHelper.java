@@ -378,9 +378,9 @@ public class DataBaseHelper extends SQLiteOpenHelper implements
 						final String per;
 						per = cursor
 								.getString(12);
-						// An empty percentage leaves porcentaje unset. Non-numeric text is logged
-						// and also leaves it unset.
-						if (!per.equals("")) {
+						// An empty or NULL percentage leaves porcentaje unset. Non-numeric text is
+						// logged and also leaves it unset.
+						if (per != null && !per.equals("")) {
 							ben.setPorcentaje(Integer
 									.parseInt(per));
 						}

@@ -102,8 +102,8 @@ public class Geolocalizar {
 	 */
 	public void iniciarProveedores() {
 
-		// Only null shows the message. An empty list runs no loop and shows nothing.
-		if (providersAvailables != null) {
+		// With no provider enabled (null or an empty list) the message is shown.
+		if (providersAvailables != null && !providersAvailables.isEmpty()) {
 			for (int i = 0; i < providersAvailables.size(); i++) {
 
 				Location antiguaLocalizacion = locationManager
