@@ -20,7 +20,7 @@ public class AdaptadorListaBeneficios extends BaseAdapter {
 	/** Listado de beneficios.**/
 	private final ArrayList<Beneficio> items;
 	/** Constante que inidica el largo maximo de la distancia en mts. **/
-	private final static int MAX_LENGH = 3;
+	private final static int MAX_LENGTH = 3;
 	/** Beneficio.**/
 	private  Beneficio item;
 	/** Constante que indica divisor de 1000.**/
@@ -166,7 +166,7 @@ public class AdaptadorListaBeneficios extends BaseAdapter {
 			
         	// Only an exact 0.0 means no location. 0.4 still shows as "0 mt.".
         	if(distanciaF != 0.0){
-				if(distanciaS.length() > MAX_LENGH){
+				if(distanciaS.length() > MAX_LENGTH){
 					distancia.setText(String.valueOf(distanciaI/DIVISOR) + " km.");
 				}else{
 					distancia.setText(distanciaI + " mt.");

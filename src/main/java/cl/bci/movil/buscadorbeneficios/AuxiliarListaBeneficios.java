@@ -27,11 +27,11 @@ public class AuxiliarListaBeneficios {
 	/** Objeto de tipo ApplicationClass. **/
 	private ApplicationClass app;
     /** Constante que indica el largo maximo de la distancia en mts.**/
-	private final static int MAX_LENGH = 3;
+	private final static int MAX_LENGTH = 3;
 	/** Constante que indica divisor de 1000.**/
 	private final static int DIVISOR = 1000;
 	/** Constante para indicar que no tiene coordenadas de geolocalizacion.**/
-	private final static int MAX_LENGH_COODENADAS = 12;
+	private final static int MAX_LENGTH_COORDENADAS = 12;
 	/** Constante que indica que el beneficio no tiene distancia conocida. **/
 	private final static int MAX_DISTANCIA = 999999999;
 	/** Variable que indica la distancancia de forma int.**/
@@ -171,7 +171,7 @@ public class AuxiliarListaBeneficios {
 	/**
 	 * Ordena los beneficios por distancia.
 	 */
-	public void ordebarBeneficiosPorDistancia(){
+	public void ordenarBeneficiosPorDistancia(){
 		ArrayList<ArrayList<Beneficio>> benefCatSelFiltrados = app.getBenefCatSelFiltrados();
 		BeneficioComparator comp = new BeneficioComparator();
 		// The comparator's mode must be set before sorting; this call sorts by distance.
@@ -186,7 +186,7 @@ public class AuxiliarListaBeneficios {
 	/**
 	 * Ordena los beneficios por descuento.
 	 */
-	public void ordebarBeneficiosPorDescuento(){
+	public void ordenarBeneficiosPorDescuento(){
 		ArrayList<ArrayList<Beneficio>> benefCatSelFiltrados = app.getBenefCatSelFiltrados();
 		BeneficioComparator comp = new BeneficioComparator();
 		// The same comparator sorts by discount here instead of distance.
@@ -217,7 +217,7 @@ public class AuxiliarListaBeneficios {
 			/* Si tiene mas de 12 caracteres el string de latitud, se considera
 			 * que el beneficio no tiene coordenadas
 			 */
-    		if(latStr.length() <= MAX_LENGH_COODENADAS && !latStr.contains("GOOGLE")){
+    		if(latStr.length() <= MAX_LENGTH_COORDENADAS && !latStr.contains("GOOGLE")){
     			Location localizacion = new Location("gps"); 
 	    		// catch exception por si es un beneficio sin cordenadas validas
     			try{
@@ -263,7 +263,7 @@ public class AuxiliarListaBeneficios {
 		if(distanciaF != 0.0){
 			distanciaInt = distanciaI;
 			String distanciaS = distanciaI + "";
-			if(distanciaS.length() > MAX_LENGH){
+			if(distanciaS.length() > MAX_LENGTH){
 				distancia = String.valueOf(distanciaI/DIVISOR) + " km.";
 			}else{
 				distancia = distanciaI + " mt.";

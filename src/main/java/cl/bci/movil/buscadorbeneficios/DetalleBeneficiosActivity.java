@@ -42,7 +42,7 @@ public class DetalleBeneficiosActivity extends MapActivity implements View.OnCli
 	/**
 	 * Maximum length of the latitude text that is still accepted as a coordinate.
 	 */
-	private static final int MAX_LENGH_COODENADAS = 12;
+	private static final int MAX_LENGTH_COORDENADAS = 12;
 	//Ubicacion por defecto cuando el beneficio no tiene coordenadas validas
 	private static final Double LATITUD = -33.023234650000006;
 	private static final Double LONGITUD = -71.5572876;
@@ -88,7 +88,7 @@ public class DetalleBeneficiosActivity extends MapActivity implements View.OnCli
 	
 			// A latitude text longer than 12 characters or containing "GOOGLE" is not treated as a
 			// coordinate, so the map shows the default point zoomed out to level 5 with no marker.
-			if(beneficio.getLatitud().toString().length() > MAX_LENGH_COODENADAS 
+			if(beneficio.getLatitud().toString().length() > MAX_LENGTH_COORDENADAS 
 					|| beneficio.getLatitud().toString().contains("GOOGLE")){
 				controlMapa = mapa.getController();
 				controlMapa.setZoom(LEVEL_NO_COORDENADA_ZOOM);

@@ -60,7 +60,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
      * Constante de tiempo de espera del hilo de ejecucion realizada por async
      * task.
      */
-    private static final int SLEEP_ASYCTASCK = 100;
+    private static final int SLEEP_ASYNCTASK = 100;
 
     /**
      * Identificador de la constante del padding del bottom.
@@ -211,7 +211,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
     private boolean tutorialDesplegado, estadoOrdenes;
 
     /**
-     * Applies the chosen distance to the lists. It is attached only in llenaInferfaz.
+     * Applies the chosen distance to the lists. It is attached only in llenaInterfaz.
      */
     private OnItemSelectedListener listenerDistancia;
     private AdaptadorImagenesCarrusel adaptadorImagenes;
@@ -255,10 +255,10 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
         listenerDistancia = new OnItemSelectedListener() {
 
             @Override
-            public void onItemSelected(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                 // Relies on each spinner row being a TextView (custom_text_spinner). Its visible
                 // text is what is passed as the distance filter.
-                TextView dist = (TextView) arg1;
+                TextView dist = (TextView) view;
                 // A new helper is built on every distance change, and the sort button then uses
                 // this instance.
                 auxiliar = new AuxiliarListaBeneficios(ListaBeneficiosActivity.this);
@@ -282,7 +282,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
             }
 
             @Override
-            public void onNothingSelected(AdapterView<?> arg0) {
+            public void onNothingSelected(AdapterView<?> parent) {
 
             }
         };
@@ -341,7 +341,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
                 // only toggles when there are filtered lists to show; otherwise it stays as it
                 // was.
                 if (estadoOrdenes) {
-                    auxiliar.ordebarBeneficiosPorDistancia();
+                    auxiliar.ordenarBeneficiosPorDistancia();
                     beneficiosPorCategoriaFiltrados = app.getBenefCatSelFiltrados();
                     if (beneficiosPorCategoriaFiltrados != null && beneficiosPorCategoriaFiltrados.size() > 0) {
                         beneficiosEnLista = beneficiosPorCategoriaFiltrados.get(currentItem);
@@ -353,7 +353,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
                     }
 
                 } else {
-                    auxiliar.ordebarBeneficiosPorDescuento();
+                    auxiliar.ordenarBeneficiosPorDescuento();
                     beneficiosPorCategoriaFiltrados = app.getBenefCatSelFiltrados();
                     if (beneficiosPorCategoriaFiltrados != null && beneficiosPorCategoriaFiltrados.size() > 0) {
                         beneficiosEnLista = beneficiosPorCategoriaFiltrados.get(currentItem);
@@ -453,7 +453,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
             // The wait is at least the 4000 ms of ObtenerLocalizacion, polled every 100 ms.
             while (cargaCategorias.getStatus() != AsyncTask.Status.FINISHED || localizador.getStatus() != AsyncTask.Status.FINISHED) {
                 try {
-                    Thread.sleep(SLEEP_ASYCTASCK);
+                    Thread.sleep(SLEEP_ASYNCTASK);
                 } catch (InterruptedException e) {
                     Log.i("ASYNCTASK", "Error en carga de categorias" + e.toString());
                 }
@@ -485,11 +485,11 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
                 // Runs after both lists are stored in app, so the first view is ordered by
                 // discount. estadoOrdenes = true means the next press of botonOrdenes switches to
                 // distance order.
-                auxiliar.ordebarBeneficiosPorDescuento();
+                auxiliar.ordenarBeneficiosPorDescuento();
                 estadoOrdenes = true;
-                llenaInferfaz();
+                llenaInterfaz();
                 progressLayout.setVisibility(View.GONE);
-                // Called after llenaInferfaz has attached listenerDistancia, so moving the spinner
+                // Called after llenaInterfaz has attached listenerDistancia, so moving the spinner
                 // to position 3 applies that distance filter to the lists just loaded.
                 distancia.setSelection(POSICION_DEFECTO_SPINNER);
             }
@@ -527,7 +527,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
         }
     }
 
-    private void llenaInferfaz() {
+    private void llenaInterfaz() {
         if (categoriasSeleccionadas != null) {
             numeroItems = categoriasSeleccionadas.size();
             adaptadorImagenes = new AdaptadorImagenesCarrusel(this, categoriasSeleccionadas);
@@ -543,11 +543,11 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
             if (numeroItems == 0 && listaBeneficios.getCount() > 0) {
                 carruselNombreCategoria.setText("Categorías");
                 limpiarLista();
-                habilitacionBotonesAvanace(false);
+                habilitacionBotonesAvance(false);
             } else if (numeroItems == 1) {
-                habilitacionBotonesAvanace(false);
+                habilitacionBotonesAvance(false);
             } else {
-                habilitacionBotonesAvanace(true);
+                habilitacionBotonesAvance(true);
             }
         }
         // The key is read with a default of false, so the tutorial is shown on the first fill
@@ -646,7 +646,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
      * true shows both carousel arrows and false makes them invisible. The arrows keep their space
      * in the layout in both cases.
      */
-    public void habilitacionBotonesAvanace(boolean estado) {
+    public void habilitacionBotonesAvance(boolean estado) {
         if (estado) {
             avanzarDerecha.setVisibility(View.VISIBLE);
             avanzarIzquierda.setVisibility(View.VISIBLE);
@@ -694,9 +694,9 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
             // Fixed wait of 4000 ms: 40 steps of 100 ms. An interrupt only shortens one step; the
             // count still advances.
             while(sumatoriaEspera < TIEMPO_OBTENCION_LOCALIZACION){
-                sumatoriaEspera += SLEEP_ASYCTASCK;
+                sumatoriaEspera += SLEEP_ASYNCTASK;
                 try {
-                    Thread.sleep(SLEEP_ASYCTASCK);
+                    Thread.sleep(SLEEP_ASYNCTASK);
                 } catch (InterruptedException e) {
                     Log.i("OBTENCION_LOCALIZACION", e.toString());
                 }

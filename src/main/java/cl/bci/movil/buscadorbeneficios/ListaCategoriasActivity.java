@@ -100,7 +100,7 @@ public class ListaCategoriasActivity extends Activity implements
 			
 			// With no unselected categories, the arrows are hidden and the default legend is shown
 			// instead of a category's details.
-			habilitacionBotonesAvanace(false);
+			habilitacionBotonesAvance(false);
 		}else{
 			/**
 			 * Verifica que el numero de items sea 1, si es asi se deshabilitan
@@ -109,9 +109,9 @@ public class ListaCategoriasActivity extends Activity implements
 			if (numeroItems == 1) {
 				// A single item has nowhere to move, so the arrows are hidden. INVISIBLE keeps
 				// their space in the layout.
-				habilitacionBotonesAvanace(false);
+				habilitacionBotonesAvance(false);
 			}else{
-				habilitacionBotonesAvanace(true);
+				habilitacionBotonesAvance(true);
 			}
 		}
 		
@@ -459,12 +459,12 @@ public class ListaCategoriasActivity extends Activity implements
 
 	/**
 	 * 
-	 * @method habilitacionBotonesAvanace                                             
+	 * @method habilitacionBotonesAvance                                             
 	 * @description Hace visible o deshabilita la existencia los botones de avance.
 	 * @input boolean Estado del permiso.
 	 * @return void.
 	 * */
-	public void habilitacionBotonesAvanace(boolean estado) {
+	public void habilitacionBotonesAvance(boolean estado) {
 
 		if (estado) {
 			avanzarDerechaLc.setVisibility(View.VISIBLE);
@@ -520,12 +520,12 @@ public class ListaCategoriasActivity extends Activity implements
 			carruselNombreCategoria.setText(nombreDefectoDetalle);
 			carruselDescripcionCategoria.setText(detalleDefectoDetalle);
 		
-			habilitacionBotonesAvanace(false);
+			habilitacionBotonesAvance(false);
 		}else{
 			if(numeroItems == 1){
-				habilitacionBotonesAvanace(false);
+				habilitacionBotonesAvance(false);
 			}else{
-				habilitacionBotonesAvanace(true);
+				habilitacionBotonesAvance(true);
 			}
 		}
 

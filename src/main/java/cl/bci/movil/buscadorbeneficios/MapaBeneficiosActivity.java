@@ -53,7 +53,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 	private MapController controlMapa;
 	private List<Overlay> mapOverlays;
 	private Drawable pin;
-	private MyItemizedOverlay itemizedOverlay2;
+	private MyItemizedOverlay itemizedOverlay;
 
 	//VARIABLES RECUPERADAS DE LA APLICACION
 	private Clasificador categoriaSeleccionada;
@@ -98,8 +98,8 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 			if(savedInstanceState!=null){
 				beneficiosEnMapa = app.getMapaBeneficiosFiltrados();
 				currentItem = app.getPositionMapaBeneficios();
-				distanciaSeleccionada = app.getDistanciaMapaBenegicios(); 
-				subcategoriasResp = app.getSubcategoirasRes();
+				distanciaSeleccionada = app.getDistanciaMapaBeneficios(); 
+				subcategoriasResp = app.getSubcategoriasRes();
 				subcategorias = app.getSubcategorias();
 			}
 			initViews();
@@ -134,18 +134,18 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 		latitud = localizacion.getLatitude();
 		longitud = localizacion.getLongitude();
 		// GeoPoint takes integer microdegrees, so -33.45 becomes -33450000.
-		GeoPoint point1 = new GeoPoint((int) (latitud * AMPLIFICADOR),
+		GeoPoint point = new GeoPoint((int) (latitud * AMPLIFICADOR),
 				(int) (longitud * AMPLIFICADOR));
-		controlMapa.animateTo(point1);
+		controlMapa.animateTo(point);
 		controlMapa.setZoom(LEVEL_INICIAL_ZOOM);
 		mapOverlays = mapa.getOverlays();
 		pin = this.getResources().getDrawable(R.drawable.pin_localizacion);
-		itemizedOverlay2 = new MyItemizedOverlay(pin, mapa);
-		OverlayItem overlayitem = new OverlayItem(point1,
+		itemizedOverlay = new MyItemizedOverlay(pin, mapa);
+		OverlayItem overlayitem = new OverlayItem(point,
 				"Tu ubicación", null);
-		itemizedOverlay2.addOverlay(overlayitem);
-		itemizedOverlay2.setBalloonBottomOffset(OFFSET_USUARIO);
-		mapOverlays.add(itemizedOverlay2);
+		itemizedOverlay.addOverlay(overlayitem);
+		itemizedOverlay.setBalloonBottomOffset(OFFSET_USUARIO);
+		mapOverlays.add(itemizedOverlay);
 	}
 
 
@@ -197,14 +197,14 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 		pin = this.getResources().getDrawable(R.drawable.pin);
 		// Each benefit gets its own overlay holding one item and the Beneficio, so its balloon can
 		// refer back to it.
-		itemizedOverlay2 = new MyItemizedOverlay(pin, mapa, beneficios.get(i), this);
+		itemizedOverlay = new MyItemizedOverlay(pin, mapa, beneficios.get(i), this);
 		
 		OverlayItem overlayitem = new OverlayItem(point, beneficios.get(i)
 				.getNombreEmpresa().toString(), beneficios.get(i)
 				.getUbicacion().getDireccion().toString());
-		itemizedOverlay2.addOverlay(overlayitem);
-		itemizedOverlay2.setBalloonBottomOffset(OFFSET_BENEFICIOS);
-		mapOverlays.add(itemizedOverlay2);
+		itemizedOverlay.addOverlay(overlayitem);
+		itemizedOverlay.setBalloonBottomOffset(OFFSET_BENEFICIOS);
+		mapOverlays.add(itemizedOverlay);
 	}
 
 	/**
@@ -306,7 +306,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 			distancias.setPromptId(R.string.prompt_distancias);
 			listenerDistancia= new AdapterView.OnItemSelectedListener() {
 				@Override
-				public void onItemSelected(AdapterView<?> argo, View view,
+				public void onItemSelected(AdapterView<?> parent, View view,
 						int posicion, long id) {
 					Log.i("SAVE INSTANCE", "Listener Distancia");
 					// While the view state is restored there is no row yet: no distance was chosen.
@@ -354,7 +354,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 					onTaskComplete();
 				}
 				@Override
-				public void onNothingSelected(AdapterView<?> arg0) {
+				public void onNothingSelected(AdapterView<?> parent) {
 				}
 			};
 			distancias.setOnItemSelectedListener(listenerDistancia);
@@ -412,9 +412,9 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int position,long id) {
 		nombreSubcategorias.setText(subcategoriasResp.get(position).getNombre());
-		// This runs before clearing, while the overlays still exist. itemizedOverlay2 is the last
+		// This runs before clearing, while the overlays still exist. itemizedOverlay is the last
 		// overlay created, which is the user's location marker.
-		itemizedOverlay2.hideOtherBalloons(mapa.getOverlays());
+		itemizedOverlay.hideOtherBalloons(mapa.getOverlays());
 		//FUNCION DE ELIMARCION DE MARCA
 		limpiarMapa();
 		pintarBeneficiosPorSubcategoria(beneficiosEnMapa, subcategoriasResp.get(position).getId());
@@ -450,9 +450,9 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 		// when savedInstanceState is non-null.
 		app.setSubcategorias(subcategorias);
 		app.setPositionMapaBeneficios(currentItem);
-		app.setDistanciaMapaBenegicios(distanciaSeleccionada);
+		app.setDistanciaMapaBeneficios(distanciaSeleccionada);
 		app.setMapaBeneficiosFiltrados(beneficiosEnMapa);
-		app.setSubcategoirasRes(subcategoriasResp);
+		app.setSubcategoriasRes(subcategoriasResp);
 		super.onSaveInstanceState(outState);
 	}
 

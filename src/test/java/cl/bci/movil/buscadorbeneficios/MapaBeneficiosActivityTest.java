@@ -160,7 +160,7 @@ public class MapaBeneficiosActivityTest extends PruebaEnTelefono {
 			assertEquals("Cafeterías", texto(rotada, R.id.mapa_beneficios_nombre_subcategoria));
 			assertEquals(3, ((Gallery) rotada.findViewById(R.id.Gallery3)).getCount());
 			assertEquals(conjunto("Tu ubicación", "Café Plaza"), pines(rotada));
-			assertEquals(2000, app().getDistanciaMapaBenegicios());
+			assertEquals(2000, app().getDistanciaMapaBeneficios());
 		}
 		assertEquals("2000 mt", ((Spinner) controller.get().findViewById(R.id.mapa_beneficios_spinner_distancia))
 				.getSelectedItem());

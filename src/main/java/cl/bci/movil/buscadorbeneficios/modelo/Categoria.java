@@ -11,7 +11,7 @@ import java.util.ArrayList;
 public class Categoria extends Clasificador {
 
 	// Variables de instancia
-	private ArrayList<Subcategoria> subacategorias;
+	private ArrayList<Subcategoria> subcategorias;
 
 	/**
 	 * Constructor categoria.
@@ -22,7 +22,7 @@ public class Categoria extends Clasificador {
 	public Categoria(int id, CharSequence nombre) {
 		// The implicit super() runs first, so estado starts as SELECCIONADO and descripcion as
 		// empty text unless a later setter overwrites them.
-		this.subacategorias = new ArrayList<Subcategoria>();
+		this.subcategorias = new ArrayList<Subcategoria>();
 		this.setId(id);
 		this.setNombre(nombre);
 	}
@@ -35,7 +35,7 @@ public class Categoria extends Clasificador {
 	 * @param estado
 	 */
 	public Categoria(int id, CharSequence nombre, int estado) {
-		this.subacategorias = new ArrayList<Subcategoria>();
+		this.subcategorias = new ArrayList<Subcategoria>();
 		this.setId(id);
 		this.setNombre(nombre);
 		// estado indexes EstadoSeleccion.values() in declaration order: 0 gives NO_SELECCIONADO
@@ -52,7 +52,7 @@ public class Categoria extends Clasificador {
 	 * @param estado
 	 */
 	public Categoria(int id, CharSequence nombre, EstadoSeleccion estado) {
-		this.subacategorias = new ArrayList<Subcategoria>();
+		this.subcategorias = new ArrayList<Subcategoria>();
 		this.setId(id);
 		this.setNombre(nombre);
 		this.setEstado(estado);
@@ -68,7 +68,7 @@ public class Categoria extends Clasificador {
 	 */
 	public Categoria(int id, CharSequence nombre, EstadoSeleccion estado,
 			CharSequence descripcion) {
-		this.subacategorias = new ArrayList<Subcategoria>();
+		this.subcategorias = new ArrayList<Subcategoria>();
 		this.setId(id);
 		this.setNombre(nombre);
 		this.setEstado(estado);
@@ -79,22 +79,22 @@ public class Categoria extends Clasificador {
 	 * Retorna una lista que representa las Subcategorias contenidas en una
 	 * Categoria.
 	 * 
-	 * @return the subacategorias
+	 * @return the subcategorias
 	 */
-	public ArrayList<Subcategoria> getSubacategorias() {
-		// The live list is returned, not a copy. It is null only if setSubacategorias was given
+	public ArrayList<Subcategoria> getSubcategorias() {
+		// The live list is returned, not a copy. It is null only if setSubcategorias was given
 		// null.
-		return subacategorias;
+		return subcategorias;
 	}
 
 	/**
 	 * Asigna una lista que representa las Subcategorias contenidas en una
 	 * Categoria.
 	 * 
-	 * @param subacategorias
-	 *            the subacategorias to set
+	 * @param subcategorias
+	 *            the subcategorias to set
 	 */
-	public void setSubacategorias(ArrayList<Subcategoria> subacategorias) {
-		this.subacategorias = subacategorias;
+	public void setSubcategorias(ArrayList<Subcategoria> subcategorias) {
+		this.subcategorias = subcategorias;
 	}
 }

@@ -37,8 +37,8 @@ public class ApplicationClass extends Application {
 	private ArrayList<Beneficio> mapaBeneficios;
 	private ArrayList<Beneficio> mapaBeneficiosFiltrados;
 	private int positionMapaBeneficios;
-	private int distanciaMapaBenegicios;
-	private ArrayList<Clasificador> subcategoirasRes;
+	private int distanciaMapaBeneficios;
+	private ArrayList<Clasificador> subcategoriasRes;
 	private ArrayList<ArrayList<Beneficio>> benefCatSelFiltrados;
 
 	/**
@@ -62,8 +62,8 @@ public class ApplicationClass extends Application {
 		return benefCatSel;
 	}
 
-	public void setBenefCatSel(ArrayList<ArrayList<Beneficio>> benefSub) {
-		this.benefCatSel = benefSub;
+	public void setBenefCatSel(ArrayList<ArrayList<Beneficio>> benefCatSel) {
+		this.benefCatSel = benefCatSel;
 	}
 
 	/**
@@ -151,12 +151,12 @@ public class ApplicationClass extends Application {
 		return positionMapaBeneficios;
 	}
 
-	public void setDistanciaMapaBenegicios(int distanciaMapaBenegicios) {
-		this.distanciaMapaBenegicios = distanciaMapaBenegicios;
+	public void setDistanciaMapaBeneficios(int distanciaMapaBeneficios) {
+		this.distanciaMapaBeneficios = distanciaMapaBeneficios;
 	}
 
-	public int getDistanciaMapaBenegicios() {
-		return distanciaMapaBenegicios;
+	public int getDistanciaMapaBeneficios() {
+		return distanciaMapaBeneficios;
 	}
 
 	public void setSubcategorias(ArrayList<Clasificador> subcategorias) {
@@ -175,12 +175,12 @@ public class ApplicationClass extends Application {
 		return beneficioDetallado;
 	}
 
-	public void setSubcategoirasRes(ArrayList<Clasificador> subcategoirasRes) {
-		this.subcategoirasRes = subcategoirasRes;
+	public void setSubcategoriasRes(ArrayList<Clasificador> subcategoriasRes) {
+		this.subcategoriasRes = subcategoriasRes;
 	}
 
-	public ArrayList<Clasificador> getSubcategoirasRes() {
-		return subcategoirasRes;
+	public ArrayList<Clasificador> getSubcategoriasRes() {
+		return subcategoriasRes;
 	}
 
 	/**

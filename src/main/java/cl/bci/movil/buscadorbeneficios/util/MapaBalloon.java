@@ -35,24 +35,24 @@ public class MapaBalloon<Item extends OverlayItem> extends FrameLayout {
 	 * 
 	 * Se construye el layout
 	 * @param context
-	 * @param balloonBottomOffse padding del Botton
+	 * @param balloonBottomOffset padding del Botton
 	 */
-	public MapaBalloon(Context context, int balloonBottomOffse) {
+	public MapaBalloon(Context context, int balloonBottomOffset) {
 		super(context);
 		
 		// Bottom padding is the caller's offset, in pixels. Left and right are fixed at 10 and top
 		// at 0.
-		setPadding(PADDING_LEFT, PADDING_TOP, PADDING_RIGHT, balloonBottomOffse);
+		setPadding(PADDING_LEFT, PADDING_TOP, PADDING_RIGHT, balloonBottomOffset);
 		
 		layout = new LinearLayout(context);
 		layout.setVisibility(View.VISIBLE);
 		
-		LayoutInflater inflaterl = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		LinearLayout linearLayout = layout;
 		
 		// Inflating with linearLayout as root attaches the layout to it and returns that root, so
 		// the lookups below search inside it.
-		View view = inflaterl.inflate(R.layout.mapa_balloon_overlay, linearLayout);
+		View view = inflater.inflate(R.layout.mapa_balloon_overlay, linearLayout);
 		
 		titulo = (TextView)view.findViewById(R.id.balloon_item_nombre);
 		direccion = (TextView)view.findViewById(R.id.balloon_item_direccion);
