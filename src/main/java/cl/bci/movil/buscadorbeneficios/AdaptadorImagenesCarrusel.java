@@ -128,8 +128,6 @@ public class AdaptadorImagenesCarrusel extends BaseAdapter {
 			// necesario siempre, se entrega el obj clasificador en si
 			// para recuperarlo cuando es necesario
 			nuevaImagen.setTag(this.items.get(position));
-		} else { // se reutiliza la vista existente.
-			nuevaImagen = (ImageView) convertView;
 		}
 
 		// carga logo por defecto.

@@ -102,7 +102,6 @@ public class AuxiliarListaBeneficios {
 	public ArrayList<ArrayList<Beneficio>> obtenerListasDeBeneficios(ArrayList<Clasificador> categoriasSeleccionadas,int posicionCategoriaTodas, Location localizacion){
 		ArrayList<ArrayList<Beneficio>> beneficiosPorCategoria = new ArrayList<ArrayList<Beneficio>>();
 		if(categoriasSeleccionadas.size() > 1){ // La condicion se cumple cuando hay mas de 1 categoria seleccionada.
-			beneficiosPorCategoria = new ArrayList<ArrayList<Beneficio>>();
   			for(int i = 0; i < categoriasSeleccionadas.size(); i++){
 				if(i == posicionCategoriaTodas){
 					// The cast requires obtenerBeneficios to return an ArrayList, or it throws
@@ -125,7 +124,6 @@ public class AuxiliarListaBeneficios {
 			}
   			return beneficiosPorCategoria;
 		}else if(categoriasSeleccionadas.size() == 1){
-			beneficiosPorCategoria = new ArrayList<ArrayList<Beneficio>>();
   			beneficiosPorCategoria.add((ArrayList<Beneficio>) serviciosDatos.obtenerBeneficiosPorCategoria(categoriasSeleccionadas.get(0)));
 	  		for(int j = 0; j < beneficiosPorCategoria.get(0).size(); j++){
 	  			beneficiosPorCategoria.get(0).get(j).setDistancia(calcularDistancia(localizacion, beneficiosPorCategoria.get(0).get(j)));

@@ -90,7 +90,6 @@ public class DetalleBeneficiosActivity extends MapActivity implements View.OnCli
 			// coordinate, so the map shows the default point zoomed out to level 5 with no marker.
 			if(beneficio.getLatitud().toString().length() > MAX_LENGTH_COORDENADAS 
 					|| beneficio.getLatitud().toString().contains("GOOGLE")){
-				controlMapa = mapa.getController();
 				controlMapa.setZoom(LEVEL_NO_COORDENADA_ZOOM);
 				// GeoPoint takes integer microdegrees, and the cast truncates toward zero:
 				// -33.023234650000006 * 1E6 = -33023234.65, giving -33023234.
@@ -103,7 +102,6 @@ public class DetalleBeneficiosActivity extends MapActivity implements View.OnCli
 					
 					mapa.setBuiltInZoomControls(true);
 					GeoPoint punto = new GeoPoint((int) (latitud*AMPLIFICADOR), (int) (longitud*AMPLIFICADOR));
-					controlMapa = mapa.getController();
 					controlMapa.animateTo(punto);
 					controlMapa.setZoom(LEVEL_INICIAL_ZOOM);
 					//---add a location marker---
@@ -243,9 +241,7 @@ public class DetalleBeneficiosActivity extends MapActivity implements View.OnCli
 	    ConnectivityManager cm =
 	        (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 	        NetworkInfo activeInfo = cm.getActiveNetworkInfo();
-	        boolean result = activeInfo != null && activeInfo.isConnectedOrConnecting();
-
-	    return result;
+	        return activeInfo != null && activeInfo.isConnectedOrConnecting();
 	}
 
 	/**

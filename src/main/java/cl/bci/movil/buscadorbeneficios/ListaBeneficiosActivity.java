@@ -20,7 +20,6 @@ import android.widget.AdapterView.OnItemSelectedListener;
 import android.widget.ArrayAdapter;
 import android.widget.Gallery;
 import android.widget.ImageButton;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
@@ -287,8 +286,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
             }
         };
         // The load runs on every onCreate and shows the progress layout until onPostExecute.
-        CargaListasBeneficios cargaB = new CargaListasBeneficios();
-        cargaB.execute();
+        new CargaListasBeneficios().execute();
 
         listaBeneficios.setOnItemClickListener(new OnItemClickListener() {
 
@@ -313,8 +311,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
         // lists, so both must have the same size and order.
         carruselNombreCategoria.setText(categoriasSeleccionadas.get(position).getNombre().toString().toUpperCase());
         currentItem = position;
-        ImageView img = (ImageView) imagen;
-        img.setPressed(true);
+        imagen.setPressed(true);
         beneficiosEnLista = app.getBenefCatSelFiltrados().get(position);
         adaptadorLista = new AdaptadorListaBeneficios(this, beneficiosEnLista);
         listaBeneficios.setAdapter(adaptadorLista);
@@ -334,8 +331,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
     }
 
     public void onClick(View v) {
-        int id = v.getId();
-        switch (id) {
+        switch (v.getId()) {
             case R.id.lista_beneficios_boton_orden:
                 // estadoOrdenes true means the list is currently ordered by discount. The flag
                 // only toggles when there are filtered lists to show; otherwise it stays as it
@@ -621,8 +617,7 @@ public class ListaBeneficiosActivity extends Activity implements OnItemSelectedL
             app.setPosition(POSICION_BENEFICIOS_CATEGORIAS);
             distancia.setSelection(POSICION_BENEFICIOS_CATEGORIAS);
             currentItem = POSICION_BENEFICIOS_CATEGORIAS;
-            CargaListasBeneficios cargaB = new CargaListasBeneficios();
-            cargaB.execute();
+            new CargaListasBeneficios().execute();
         }
     }
 

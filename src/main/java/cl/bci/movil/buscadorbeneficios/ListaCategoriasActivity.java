@@ -447,9 +447,6 @@ public class ListaCategoriasActivity extends Activity implements
 		// Se indica en que item se encuentra parado el motor renderizarlo
 		// nuevamente
 		currentItem = position;
-
-		ImageView imageView = (ImageView) v;
-		
 	}
 
 	@Override

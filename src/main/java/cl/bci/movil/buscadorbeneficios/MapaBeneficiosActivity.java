@@ -151,7 +151,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 
 	private void pintaBeneficios(ArrayList<Beneficio> beneficios) {
 		for (int i = 0; i < beneficios.size(); i++) {
-			Location localizacionBeneficio = (Location) beneficios.get(i)
+			Location localizacionBeneficio = beneficios.get(i)
 					.getLocalizacion();
 			if (localizacionBeneficio != null) {
 				dibujarBeneficio(localizacionBeneficio, beneficios, i);
@@ -164,7 +164,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 
 		for (int i = 0; i < beneficios.size(); i++) {
 			if(beneficios.get(i).getIdSubcategoria()==idSubcategoria){
-				Location localizacionBeneficio = (Location) beneficios.get(i)
+				Location localizacionBeneficio = beneficios.get(i)
 						.getLocalizacion();
 				if (localizacionBeneficio != null) {
 					dibujarBeneficio(localizacionBeneficio, beneficios, i);
@@ -172,7 +172,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 			}
 			// Id -1 is the "all" carousel entry and draws every benefit that has a location.
 			if(idSubcategoria==-1){
-				Location localizacionBeneficio = (Location) beneficios.get(i)
+				Location localizacionBeneficio = beneficios.get(i)
 						.getLocalizacion();
 				if (localizacionBeneficio != null) {
 					dibujarBeneficio(localizacionBeneficio, beneficios, i);
@@ -216,15 +216,15 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 	}
 
 	private void recuperarDatos(){
-		categoriaSeleccionada = ((ApplicationClass) this.getApplication()).getCategoriaSeleccionada();
-		distanciaSeleccionada = ((ApplicationClass) this.getApplication()).getDistanciaSeleccionada();
-		localizacion = ((ApplicationClass) this.getApplication()).getLocalizacion();
+		categoriaSeleccionada = app.getCategoriaSeleccionada();
+		distanciaSeleccionada = app.getDistanciaSeleccionada();
+		localizacion = app.getLocalizacion();
 		// finish() does not return early; onCreate continues below with whatever list the
 		// application holds.
 		if(!app.actualizarMapaBeneficios()){
 			this.finish();
 		}
-		beneficiosEnMapa = ((ApplicationClass) this.getApplication()).getBeneficiosEnLista();
+		beneficiosEnMapa = app.getBeneficiosEnLista();
 	}
 
 	private void onTaskComplete(){
@@ -330,7 +330,7 @@ public class MapaBeneficiosActivity extends MapActivity implements View.OnClickL
 					} else {
 						auxiliar = new AuxiliarListaBeneficios(
 								MapaBeneficiosActivity.this);
-						beneficiosEnMapa = (ArrayList<Beneficio>) auxiliar
+						beneficiosEnMapa = auxiliar
 								.filtrarBeneficiosParaMapaPorDistancia(dist
 										.getText().toString());
 						app.setMapaBeneficiosFiltrados(beneficiosEnMapa);

@@ -337,7 +337,6 @@ public class DataBaseHelper extends SQLiteOpenHelper implements
 				cursor = database.rawQuery(sql
 						.toString(), selectionArgs);
 				cursor.moveToFirst();
-				beneficios = new ArrayList<Beneficio>();
 
 				// Columns are read by position, so the beneficio table's column order must match
 				// indexes 0 to 18.
@@ -375,8 +374,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements
 							.getString(11));
 					ben.setUbicacion(ubi);
 					try {
-						final String per;
-						per = cursor
+						final String per = cursor
 								.getString(12);
 						// An empty or NULL percentage leaves porcentaje unset. Non-numeric text is
 						// logged and also leaves it unset.

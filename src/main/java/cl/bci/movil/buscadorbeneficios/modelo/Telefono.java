@@ -120,10 +120,8 @@ public class Telefono {
 
 		// Parts are joined in the order country, area, number, with no separators or plus sign:
 		// "1", "22", "333" gives "122333". A new String is built on every call.
-		CharSequence numeroTelefonoCompleto = new StringBuilder().append(
+		return new StringBuilder().append(
 				codigoPais.toString()).append(codigoArea.toString()).append(
 				numeroTelefono.toString()).toString();
-
-		return numeroTelefonoCompleto;
 	}
 }

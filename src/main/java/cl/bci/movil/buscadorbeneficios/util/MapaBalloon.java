@@ -48,11 +48,9 @@ public class MapaBalloon<Item extends OverlayItem> extends FrameLayout {
 		layout.setVisibility(View.VISIBLE);
 		
 		LayoutInflater inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout linearLayout = layout;
-		
-		// Inflating with linearLayout as root attaches the layout to it and returns that root, so
+		// Inflating with layout as root attaches the layout to it and returns that root, so
 		// the lookups below search inside it.
-		View view = inflater.inflate(R.layout.mapa_balloon_overlay, linearLayout);
+		View view = inflater.inflate(R.layout.mapa_balloon_overlay, layout);
 		
 		titulo = (TextView)view.findViewById(R.id.balloon_item_nombre);
 		direccion = (TextView)view.findViewById(R.id.balloon_item_direccion);
@@ -60,7 +58,7 @@ public class MapaBalloon<Item extends OverlayItem> extends FrameLayout {
 		FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
 		params.gravity = Gravity.NO_GRAVITY;
 		
-		addView(linearLayout, params);
+		addView(layout, params);
 		
 	}
 
