@@ -463,7 +463,7 @@ public class DataBaseHelper extends SQLiteOpenHelper implements
 					// go to the constructor in that order.
 					final Subcategoria subcat = new Subcategoria(
 							c.getInt(0),
-							c.getInt(5), c.getString(1));
+							c.getInt(ID_CATEGORIA), c.getString(1));
 					subcat.setDescripcion(c
 							.getString(2));
 					subcat.setImagen(c.getInt(IMAGEN));
